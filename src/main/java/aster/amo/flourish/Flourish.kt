@@ -6,6 +6,7 @@ import aster.amo.flourish.config.ConfigManager
 import aster.amo.flourish.handlers.FormItemHandler
 import aster.amo.flourish.handlers.MegaHandler
 import aster.amo.flourish.utils.ConversionHolderTypeAdapterFactory
+import aster.amo.flourish.utils.DelayHandler
 import com.cobblemon.mod.common.pokemon.helditem.CobblemonHeldItemManager
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -13,6 +14,7 @@ import kotlin.jvm.JvmStatic
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents
 import net.fabricmc.loader.api.FabricLoader
 import net.kyori.adventure.platform.fabric.FabricServerAudiences
 import net.kyori.adventure.text.minimessage.MiniMessage
@@ -79,6 +81,8 @@ class Flourish : ModInitializer {
             this.adventure = FabricServerAudiences.of(server)
             this.server = server
         }
+
+        ServerTickEvents.END_SERVER_TICK.register { DelayHandler.tick() }
 
         CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
             val baseCommand = BaseCommand()

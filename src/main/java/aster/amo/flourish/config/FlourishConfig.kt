@@ -59,7 +59,7 @@ class FlourishConfig (
         fun applyToStack(stack: class_1799): class_1799 {
             // Model data, then name, then lore, each parsed from the config text. The returned
             // stack is the result of the chain.
-            return stack.withModelData(customModelData).withName(parseToNative(itemName)).setLore(itemDescription.map { descriptor -> parseToNative(descriptor) })
+            return stack.withModelData(customModelData).withName(itemName.parseToNative()).setLore(itemDescription.map { descriptor -> descriptor.parseToNative() })
         }
     }
 

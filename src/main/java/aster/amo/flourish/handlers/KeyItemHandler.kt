@@ -32,7 +32,7 @@ object KeyItemHandler {
             // a "consumed" flag left by an earlier use is cleared here and lets this use pass
             var data: class_9279? = itemStack.method_57825(class_9334.field_49628, class_9279.field_49302)
             var isConsumed = false
-            data = itemStack.method_57379(class_9334.field_49628, data!!.method_57451 { compoundNBT ->
+            itemStack.method_57379(class_9334.field_49628, data!!.method_57451 { compoundNBT ->
                 if (compoundNBT.method_10545("consumed")) {
                     compoundNBT.method_10551("consumed")
                     isConsumed = true

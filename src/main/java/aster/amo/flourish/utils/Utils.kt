@@ -106,7 +106,7 @@ object Utils {
          * Writes the entry's id as a plain string, the same form deserialize reads.
          */
         override fun serialize(src: T, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
-            return JsonPrimitive(registry.method_10206(src).toString())
+            return JsonPrimitive(registry.method_10221(src).toString())
         }
     }
 

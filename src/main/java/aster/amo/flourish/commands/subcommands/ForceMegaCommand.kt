@@ -37,7 +37,7 @@ class ForceMegaCommand : SubCommand {
 
                             if (targetMon == null) {
                                 player.sendMessage(
-                                    Component.text("No Pokemon in slot $slot")
+                                    Component.text("No Pokemon in slot ${slot + 1}")
                                         .color(NamedTextColor.RED)
                                 )
                                 // Returning 0 reports the command as failed.

@@ -51,7 +51,7 @@ class GiveCommand : SubCommand {
                             val itemStr = StringArgumentType.getString(ctx, "item")
 
                             players.forEach { player ->
-                                val itemConfig = ConfigManager.CONFIG.combinedItems[itemStr] ?: if (itemStr == "mega_keystone") {
+                                val itemConfig = ConfigManager.CONFIG.getCombinedItems()[itemStr] ?: if (itemStr == "mega_keystone") {
                                     ConfigManager.CONFIG.megaStone
                                 } else {
                                     return@forEach
