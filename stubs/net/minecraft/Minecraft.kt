@@ -180,7 +180,6 @@ class class_2487 : class_2520 {
 class class_9279 private constructor(private val nbt: class_2487) {
     fun method_57451(modifier: Consumer<class_2487>) = class_9279(nbt.method_10553().also(modifier::accept))
     fun method_57461() = nbt.method_10553()
-    fun method_57450(key: String) = nbt.method_10545(key)
 
     companion object {
         @JvmField val field_49302 = class_9279(class_2487())
@@ -238,7 +237,6 @@ open class class_1657(world: class_1937, val name: String) : class_1309(world) {
     fun method_31548() = inventory
     fun method_5998(hand: class_1268) =
         if (hand == class_1268.field_5808) inventory.field_7547[inventory.selectedSlot] else inventory.field_7544[0]
-    fun method_6079() = method_5998(class_1268.field_5810)
 }
 
 /** PlayerInventory: 36 main slots (the first 9 the hotbar) and the off hand. */
@@ -281,7 +279,7 @@ class class_3244 {
 interface class_2596
 
 class class_3414(val id: class_2960)
-enum class class_3419 { field_15250, field_15248 }
+enum class class_3419 { field_15250 }
 
 data class class_6880<T>(val value: T) {
     companion object {
