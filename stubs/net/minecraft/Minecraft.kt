@@ -103,6 +103,11 @@ class class_1799(val item: class_1792) {
     fun method_7954(): class_2561 = class_2561.method_43470(
         "[" + (method_57824(class_9334.field_49631)?.string ?: class_7923.field_41178.method_10221(item)!!.path) + "]"
     )
+
+    companion object {
+        /** A new stack of air, the empty stack. */
+        @JvmStatic fun empty() = class_7923.field_41178.method_10223(null).method_7854()
+    }
 }
 
 /** ComponentType, with its builder. */
@@ -241,8 +246,8 @@ open class class_1657(world: class_1937, val name: String) : class_1309(world) {
 
 /** PlayerInventory: 36 main slots (the first 9 the hotbar) and the off hand. */
 class class_1661 {
-    @JvmField val field_7547: MutableList<class_1799> = MutableList(36) { air() }
-    @JvmField val field_7544: MutableList<class_1799> = MutableList(1) { air() }
+    @JvmField val field_7547: MutableList<class_1799> = MutableList(36) { class_1799.empty() }
+    @JvmField val field_7544: MutableList<class_1799> = MutableList(1) { class_1799.empty() }
     var selectedSlot = 0
 
     fun method_7394(stack: class_1799): Boolean {
@@ -257,7 +262,6 @@ class class_1661 {
 
     companion object {
         @JvmStatic fun method_7368() = 9
-        private fun air() = class_7923.field_41178.method_10223(null).method_7854()
     }
 }
 

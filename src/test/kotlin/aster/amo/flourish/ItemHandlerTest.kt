@@ -7,7 +7,6 @@ import com.cobblemon.mod.common.net.messages.client.effect.SpawnSnowstormEntityP
 import com.cobblemon.mod.common.pokemon.helditem.CobblemonHeldItemManager
 import net.minecraft.class_1269
 import net.minecraft.class_2960
-import net.minecraft.class_7923
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -16,12 +15,10 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class ItemHandlerTest : FlourishTest() {
-    private fun plainStack() = class_7923.field_41178.method_10223(class_2960.method_60654("paper")).method_7854()
-
     @Test
     fun `the held item remap gives a stack's showdown item and nothing for a plain stack`() {
-        assertEquals("charizarditex", CobblemonHeldItemManager.showdownId(plainStack().withShowdownItem("charizarditex")))
-        assertNull(CobblemonHeldItemManager.showdownId(plainStack()))
+        assertEquals("charizarditex", CobblemonHeldItemManager.showdownId(stack("paper").withShowdownItem("charizarditex")))
+        assertNull(CobblemonHeldItemManager.showdownId(stack("paper")))
     }
 
     @Test
@@ -35,7 +32,7 @@ class ItemHandlerTest : FlourishTest() {
         val particle = SpawnSnowstormEntityParticlePacket(class_2960.method_60654("cobblemon:crowned"), entity.method_5628(), listOf("root"))
         assertEquals(listOf(particle), watcher.field_13987.packets)
 
-        zacian.swapHeldItem(plainStack())
+        zacian.swapHeldItem(stack("paper"))
         assertFalse("crowned" in zacian.aspects)
         assertEquals(1, watcher.field_13987.packets.size)
     }

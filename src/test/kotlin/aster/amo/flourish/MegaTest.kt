@@ -17,9 +17,7 @@ import com.cobblemon.mod.common.api.events.CobblemonEvents
 import com.cobblemon.mod.common.battles.interpreter.instructions.MegaInstruction
 import com.cobblemon.mod.common.pokemon.Pokemon
 import net.minecraft.class_1799
-import net.minecraft.class_2960
 import net.minecraft.class_3222
-import net.minecraft.class_7923
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -51,7 +49,7 @@ class MegaTest : FlourishTest() {
         return !ci.isCancelled && "mega" in pokemon.aspects
     }
 
-    private fun keystone() = class_7923.field_41178.method_10223(class_2960.method_60654("emerald")).method_7854().withShowdownItem("mega_keystone")
+    private fun keystone() = stack("emerald").withShowdownItem("mega_keystone")
 
     @Test
     fun `a keystone lets the Pokemon mega evolve and the battle's end reverts it`() {
@@ -89,7 +87,7 @@ class MegaTest : FlourishTest() {
         ConfigManager.CONFIG.equipType = EquipType.ALL
         assertTrue(megaEvolve())
 
-        inventory.field_7547[20] = class_7923.field_41178.method_10223(null).method_7854()
+        inventory.field_7547[20] = class_1799.empty()
         inventory.field_7547[8] = keystone()
         ConfigManager.CONFIG.equipType = EquipType.HOTBAR
         assertTrue(megaEvolve())

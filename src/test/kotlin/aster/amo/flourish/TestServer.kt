@@ -8,6 +8,7 @@ import net.minecraft.class_1268
 import net.minecraft.class_1799
 import net.minecraft.class_2960
 import net.minecraft.class_3222
+import net.minecraft.class_7923
 import net.minecraft.server.MinecraftServer
 import net.fabricmc.fabric.api.event.player.UseEntityCallback
 import org.junit.jupiter.api.BeforeEach
@@ -46,6 +47,8 @@ abstract class FlourishTest {
         run(player, "/flourish give ${player.name} $item")
         return player.method_31548().field_7547[0]
     }
+
+    fun stack(item: String) = class_7923.field_41178.method_10223(class_2960.method_60654(item)).method_7854()
 
     fun pokemon(name: String) = Pokemon(Species(name.replaceFirstChar(Char::titlecase), class_2960.method_60655("cobblemon", name)))
 

@@ -11,7 +11,6 @@ import net.minecraft.class_2487
 import net.minecraft.class_2561
 import net.minecraft.class_2960
 import net.minecraft.class_5455
-import net.minecraft.class_7923
 import java.util.UUID
 
 class Species(val name: String, val resourceIdentifier: class_2960)
@@ -21,7 +20,7 @@ class Pokemon(var species: Species) {
     var nickname: class_2561? = null
     var persistentData = class_2487()
     var entity: PokemonEntity? = null
-    var heldItem: class_1799 = class_7923.field_41178.method_10223(null).method_7854()
+    var heldItem = class_1799.empty()
 
     /** Each aspect with the property key that set it. */
     val aspectKeys = LinkedHashMap<String, String>()
