@@ -38,7 +38,7 @@ class ItemHandlerTest : FlourishTest() {
     }
 
     @Test
-    fun `a simple transformation item toggles the form, blocking the one use after applying`() {
+    fun `a simple transformation item toggles the form, blocking the one use after each change`() {
         val player = TestServer.player()
         give(player, "revealglass")
         val tornadus = pokemon("tornadus")
@@ -47,6 +47,8 @@ class ItemHandlerTest : FlourishTest() {
         assertTrue("therian" in tornadus.aspects)
         use(player, entity)
         assertTrue("therian" in tornadus.aspects)
+        use(player, entity)
+        assertFalse("therian" in tornadus.aspects)
         use(player, entity)
         assertFalse("therian" in tornadus.aspects)
         val stranger = TestServer.player()
@@ -78,6 +80,8 @@ class ItemHandlerTest : FlourishTest() {
         assertTrue("white" in kyurem.aspects)
         assertEquals("White Kyurem", kyurem.nickname!!.string)
         assertFalse(splicers.method_57826(ComponentRegistry.POKEMON_STORAGE))
+        use(player, kyuremEntity)
+        assertTrue("white" in kyurem.aspects)
 
         assertEquals(class_1269.field_5812, use(player, kyuremEntity))
         assertFalse("white" in kyurem.aspects)

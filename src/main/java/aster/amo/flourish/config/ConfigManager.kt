@@ -100,7 +100,7 @@ object ConfigManager {
             try {
                 val stream = classLoader.getResourceAsStream("$assetPackage/$fileName")
                     ?: throw NullPointerException("File not found $fileName")
-                Files.copy(stream, file.toPath(), StandardCopyOption.REPLACE_EXISTING)
+                stream.use { Files.copy(it, file.toPath(), StandardCopyOption.REPLACE_EXISTING) }
             } catch (e: Exception) {
                 Utils.printError("Failed to copy the default file '$fileName': $e")
             }
