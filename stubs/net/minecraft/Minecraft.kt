@@ -46,14 +46,13 @@ interface class_2561 {
 
 data class class_5250(override val string: String) : class_2561
 
-/** Registry: entries by id; the raw id is the registration order. */
+/** Registry: entries by id. */
 open class class_2378<T> {
     private val entries = LinkedHashMap<class_2960, T>()
     private val ids = HashMap<T, class_2960>()
 
     open fun method_10223(id: class_2960?): T? = entries[id]
     fun method_10221(entry: T): class_2960? = ids[entry]
-    fun method_10206(entry: T): Int = entries.values.indexOf(entry)
 
     companion object {
         @JvmStatic fun <V, T : V> method_10230(registry: class_2378<V>, id: class_2960, entry: T): T {

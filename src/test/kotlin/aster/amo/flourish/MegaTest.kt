@@ -109,7 +109,7 @@ class MegaTest : FlourishTest() {
     @Test
     fun `a Pokemon forced with forcemega keeps its mega form after the battle`() {
         Cobblemon.storage.getParty(player).add(charizard)
-        TestServer.server.execute(player, "/flourish forcemega 1 true")
+        run(player, "/flourish forcemega 1 true")
         CobblemonEvents.BATTLE_VICTORY.post(BattleVictoryEvent(battle))
         assertTrue("mega" in charizard.aspects)
     }

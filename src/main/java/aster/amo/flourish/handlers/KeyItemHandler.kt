@@ -106,27 +106,21 @@ object KeyItemHandler {
                 transformations.apply(entity.pokemon, pokemon)
                 // Clearing storage lets the item store a new pokemon after a split.
                 itemStack.method_57381(ComponentRegistry.POKEMON_STORAGE)
-                itemStack.method_57379(class_9334.field_49628, data!!.method_57451 { tag ->
-                    tag.method_10556("consumed", true)
-                })
 
             } else {
                 transformations as SpeciesMaps.SimpleTransformationList
-                // Simple lists toggle, setting the flag either way: with none of the listed aspects
-                // present they apply; otherwise they are removed.
+                // Simple lists toggle. With none of the listed aspects present they apply;
+                // otherwise they are removed.
                 if (entity.pokemon.aspects.none { transformations.aspect.contains(it) }) {
                     transformations.apply(entity.pokemon, null)
-                    data = itemStack.method_57379(class_9334.field_49628, data!!.method_57451 { tag ->
-                        tag.method_10556("consumed", true)
-                    })
                 } else {
                     transformations.remove(entity.pokemon, null)
-                    itemStack.method_57379(class_9334.field_49628, data!!.method_57451 { tag ->
-                        tag.method_10556("consumed", true)
-                    })
                 }
             }
-            // Applying a combination or a simple list still returns pass.
+            // Applying a combination or toggling a simple list sets the flag and still returns pass.
+            itemStack.method_57379(class_9334.field_49628, data!!.method_57451 { tag ->
+                tag.method_10556("consumed", true)
+            })
             return@register class_1269.field_5811
         }
     }
