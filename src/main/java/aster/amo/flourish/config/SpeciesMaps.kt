@@ -64,7 +64,7 @@ class SpeciesMaps(
 				if (isApplicable(pokemon) && combinedPokemon != null && transformation.isApplicable(combinedPokemon)) {
 					PokemonProperties.parse(transformation.default).apply(pokemon)
 					//reset the nickname to the species name
-					var properties = PokemonProperties()
+					val properties = PokemonProperties()
 					properties.nickname = class_2561.method_43470(pokemon.species.name)
 					properties.apply(pokemon)
 				}

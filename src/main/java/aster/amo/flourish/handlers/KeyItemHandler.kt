@@ -30,9 +30,9 @@ object KeyItemHandler {
             }
 
             // a "consumed" flag left by an earlier use is cleared here and lets this use pass
-            var data: class_9279? = itemStack.method_57825(class_9334.field_49628, class_9279.field_49302)
+            val data = itemStack.method_57825(class_9334.field_49628, class_9279.field_49302)
             var isConsumed = false
-            itemStack.method_57379(class_9334.field_49628, data!!.method_57451 { compoundNBT ->
+            itemStack.method_57379(class_9334.field_49628, data.method_57451 { compoundNBT ->
                 if (compoundNBT.method_10545("consumed")) {
                     compoundNBT.method_10551("consumed")
                     isConsumed = true
@@ -76,7 +76,7 @@ object KeyItemHandler {
                 }
 
                 // store the pokemon in the item when nothing is stored yet and a transformation applies to it
-                var storage = itemStack.method_57824(ComponentRegistry.POKEMON_STORAGE)
+                val storage = itemStack.method_57824(ComponentRegistry.POKEMON_STORAGE)
                 if (storage == null
                     && (transformations.transformations.any { it.isApplicable(entity.pokemon) }
                             && !entity.method_31481())
@@ -87,7 +87,7 @@ object KeyItemHandler {
                     entity.method_35057()?.let { owner ->
                         if (owner is class_3222) {
                             Cobblemon.storage.getParty(owner).remove(entity.pokemon)
-                            itemStack.method_57379(class_9334.field_49628, data!!.method_57451 { tag ->
+                            itemStack.method_57379(class_9334.field_49628, data.method_57451 { tag ->
                                 tag.method_10556("consumed", true)
                             })
                         }
@@ -118,7 +118,7 @@ object KeyItemHandler {
                 }
             }
             // Applying a combination or toggling a simple list sets the flag and still returns pass.
-            itemStack.method_57379(class_9334.field_49628, data!!.method_57451 { tag ->
+            itemStack.method_57379(class_9334.field_49628, data.method_57451 { tag ->
                 tag.method_10556("consumed", true)
             })
             return@register class_1269.field_5811

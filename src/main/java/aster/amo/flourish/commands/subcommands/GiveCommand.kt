@@ -59,33 +59,30 @@ class GiveCommand : SubCommand {
 
                                 val stack = class_7923.field_41178.method_10223(itemConfig.itemId.asResource()).method_7854()
 
-                                if (stack != null) {
-
-                                    val itemStack = stack
-                                        .withName(itemConfig.itemName.parseToNative())
-                                        .withModelData(itemConfig.customModelData)
-                                        .setLore(itemConfig.itemDescription.map { it.parseToNative() })
-                                        .withShowdownItem(itemStr)
+                                val itemStack = stack
+                                    .withName(itemConfig.itemName.parseToNative())
+                                    .withModelData(itemConfig.customModelData)
+                                    .setLore(itemConfig.itemDescription.map { it.parseToNative() })
+                                    .withShowdownItem(itemStr)
 
 
-                                    // Only form items with at least one transformation get the
-                                    // FORM_ITEM component. An empty list adds nothing.
-                                    if (itemConfig is FormItemsConfig.FormItem && itemConfig.transformations.isNotEmpty()) {
-                                        itemStack.method_57379(
-                                            ComponentRegistry.FORM_ITEM,
-                                            FormItem(itemConfig.transformations)
-                                        )
-                                    }
-
-                                    player.method_31548().method_7394(itemStack)
-
-                                    // Sent once for each player who receives the item. The number
-                                    // shown is the size of the whole selection.
-                                    ctx.source.sendMessage(
-                                        Component.text("Gave ${players.size} players ${stack.method_7954().string}!")
-                                            .color(NamedTextColor.GREEN)
+                                // Only form items with at least one transformation get the
+                                // FORM_ITEM component. An empty list adds nothing.
+                                if (itemConfig is FormItemsConfig.FormItem && itemConfig.transformations.isNotEmpty()) {
+                                    itemStack.method_57379(
+                                        ComponentRegistry.FORM_ITEM,
+                                        FormItem(itemConfig.transformations)
                                     )
                                 }
+
+                                player.method_31548().method_7394(itemStack)
+
+                                // Sent once for each player who receives the item. The number
+                                // shown is the size of the whole selection.
+                                ctx.source.sendMessage(
+                                    Component.text("Gave ${players.size} players ${stack.method_7954().string}!")
+                                        .color(NamedTextColor.GREEN)
+                                )
                             }
                             // Always reports success, even when no player received anything.
                             return@executes 1
