@@ -24,8 +24,6 @@ class FormItemsConfig(
 
 			@SerializedName("aspects")
 			var aspects: List<String> = emptyList(),
-			transformations: String = ""
-	) : FlourishConfig.FlourishItem(itemId, itemName, itemDescription, customModelData, particleEffect) {
-		var transformations: String = transformations
-	}
+			var transformations: String = ""
+	) : FlourishConfig.FlourishItem(itemId, itemName, itemDescription, customModelData, particleEffect)
 }

@@ -6,10 +6,8 @@ import com.cobblemon.mod.common.pokemon.Pokemon
 import net.minecraft.class_2561
 
 class SpeciesMaps(
-		maps: MutableMap<String, ConversionHolder> = mutableMapOf<String, ConversionHolder>()
+		var maps: MutableMap<String, ConversionHolder> = mutableMapOf()
 ) {
-	var maps: MutableMap<String, ConversionHolder> = maps
-
 	fun getTransformation(transformation: String): ConversionHolder? {
 		return maps[transformation]
 	}
