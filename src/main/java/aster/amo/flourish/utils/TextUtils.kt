@@ -18,3 +18,10 @@ object TextUtils {
     }
 
 }
+
+/**
+ * Extension shorthand for TextUtils.toNative, parsing MiniMessage tags in this string.
+ */
+fun String.parseToNative(): class_2561 {
+    return TextUtils.toNative(this)
+}
