@@ -10,7 +10,6 @@ import aster.amo.flourish.utils.DelayHandler
 import com.cobblemon.mod.common.pokemon.helditem.CobblemonHeldItemManager
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import kotlin.jvm.JvmStatic
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents
@@ -85,8 +84,7 @@ class Flourish : ModInitializer {
         ServerTickEvents.END_SERVER_TICK.register { DelayHandler.tick() }
 
         CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
-            val baseCommand = BaseCommand()
-            baseCommand.register(dispatcher)
+            BaseCommand().register(dispatcher)
         }
 
         // Maps stacks carrying a showdown item component to that showdown item id

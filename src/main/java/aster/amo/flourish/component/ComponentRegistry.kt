@@ -16,10 +16,10 @@ object ComponentRegistry {
      */
     fun init() {}
 
-    val SHOWDOWN_ITEM: class_9331<ShowdownItem> = register(("flourish:showdown_item").asResource()) { it.method_57881(ShowdownItem.CODEC).method_59871() }
-    val FORM_ITEM: class_9331<FormItem> = register(("flourish:form_item").asResource()) { it.method_57881(FormItem.CODEC).method_59871() }
+    val SHOWDOWN_ITEM: class_9331<ShowdownItem> = register("flourish:showdown_item".asResource()) { it.method_57881(ShowdownItem.CODEC).method_59871() }
+    val FORM_ITEM: class_9331<FormItem> = register("flourish:form_item".asResource()) { it.method_57881(FormItem.CODEC).method_59871() }
 
-    val POKEMON_STORAGE: class_9331<PokemonStorage> = register(("flourish:pokemon_storage").asResource()) { it.method_57881(PokemonStorage.CODEC).method_59871() }
+    val POKEMON_STORAGE: class_9331<PokemonStorage> = register("flourish:pokemon_storage".asResource()) { it.method_57881(PokemonStorage.CODEC).method_59871() }
 
 
 

@@ -77,8 +77,7 @@ object ConfigManager {
      * Overwrites the whole file. Any exception is printed and reported as false, not rethrown.
      */
     fun <T> saveFile(filename: String, content: T): Boolean {
-        val directory = INSTANCE.configDir
-        val file = File(directory, filename)
+        val file = File(INSTANCE.configDir, filename)
 
         try {
             FileWriter(file).use { writer ->

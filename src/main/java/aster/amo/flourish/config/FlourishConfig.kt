@@ -70,7 +70,7 @@ class FlourishConfig (
     }
 
     override fun toString(): String {
-        return "ExampleModConfig(debug=$debug)"
+        return "FlourishConfig(debug=$debug)"
     }
 
     fun getCombinedItems(): Map<String, FlourishItem> {
